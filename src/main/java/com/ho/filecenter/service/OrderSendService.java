@@ -1,0 +1,33 @@
+package com.ho.filecenter.service;
+
+import com.ho.filecenter.vo.mqtt.OrderIssuedReqVO;
+import com.ho.filecenter.vo.mqtt.OrderPlanPowerReq;
+import com.ho.filecenter.vo.resp.HeartbeatResp;
+import com.ho.filecenter.vo.resp.OrderProcessResp;
+
+/**
+ * Same methods as AnotherOrderSendService. planPowerProgressBar takes the request type used by
+ * sendPlanPowerOrder to report that order's progress.
+ */
+public interface OrderSendService {
+
+    /**
+     * 指令下发
+     * @param orderIssuedReqVO
+     */
+    void orderIssued(OrderIssuedReqVO orderIssuedReqVO);
+
+    /**
+     * web 下达计划功率
+     * @param planPowerReq
+     * @return
+     */
+    HeartbeatResp sendPlanPowerOrder(OrderPlanPowerReq planPowerReq);
+
+    /**
+     * web 查询下达计划功率进度条
+     * @param batchOrderSendPlanReq
+     * @return
+     */
+    OrderProcessResp planPowerProgressBar(OrderPlanPowerReq batchOrderSendPlanReq);
+}
