@@ -1,0 +1,4 @@
+package com.ho.business.entity;
+
+public class PlanningIssueDevice {
+}

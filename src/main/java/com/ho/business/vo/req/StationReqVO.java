@@ -1,0 +1,9 @@
+package com.ho.business.vo.req;
+
+import lombok.Data;
+
+@Data
+public class StationReqVO {
+
+    private String sn;
+}

@@ -1,0 +1,4 @@
+package com.ho.business.vo.req.point;
+
+public class PointReq {
+}

@@ -1,0 +1,4 @@
+package com.ho.business.vo.resp.point;
+
+public class PointRespVO {
+}

@@ -1,0 +1,4 @@
+package com.ho.common.tools.entity;
+
+public class WorkOrderPicture {
+}

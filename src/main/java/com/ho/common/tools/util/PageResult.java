@@ -1,0 +1,4 @@
+package com.ho.common.tools.util;
+
+public class PageResult<T> {
+}

@@ -1,0 +1,4 @@
+package com.ho.common.tools.vo.req;
+
+public class StationHomeRespVo {
+}

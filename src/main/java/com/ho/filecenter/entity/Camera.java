@@ -1,0 +1,7 @@
+package com.ho.filecenter.entity;
+
+import lombok.Data;
+
+@Data
+public class Camera {
+}

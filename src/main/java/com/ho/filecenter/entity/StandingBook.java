@@ -1,0 +1,4 @@
+package com.ho.filecenter.entity;
+
+public class StandingBook {
+}

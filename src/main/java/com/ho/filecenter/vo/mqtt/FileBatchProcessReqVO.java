@@ -1,0 +1,4 @@
+package com.ho.filecenter.vo.mqtt;
+
+public class FileBatchProcessReqVO {
+}

@@ -1,0 +1,4 @@
+package com.ho.filecenter.vo.resp;
+
+public class FilePermissionResp {
+}

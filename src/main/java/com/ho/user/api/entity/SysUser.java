@@ -1,0 +1,4 @@
+package com.ho.user.api.entity;
+
+public class SysUser {
+}

@@ -1,0 +1,4 @@
+package com.ho.user.api.vo.req;
+
+public class QueryDeptReqVO {
+}
