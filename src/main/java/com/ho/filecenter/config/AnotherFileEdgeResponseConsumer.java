@@ -1,7 +1,6 @@
 package com.ho.filecenter.config;
 
 import cn.hutool.core.codec.Base64;
-import cn.hutool.core.convert.Convert;
 import cn.hutool.core.date.DateUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -496,7 +495,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                             // times 100 ms.
                             TimeUnit.MILLISECONDS.sleep(100L);
                             // 进度反馈
-                            int process = (int) ((current - 0.2F) / pageNum * 100);
+                            int process = (int) ((current + 1 - 0.2F) / pageNum * 100);
                             redisService.hset(fileSendAllKey, "file_process", process);
                             redisService.hset(fileSendAllKey, "file_send_status", CommonConstant.ZERO);
                             redisService.hset(fileSendAllKey, "file_send_msg", "文件下发中");
@@ -538,9 +537,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                         } catch (Exception e) {
                             log.error(e.getMessage());
                         }
-                        // This retransmission path encodes packets with Convert.toHex, while the
-                        // first pass uses Base64.
-                        String hexStr = Convert.toHex(bytes);
+                        String hexStr = Base64.encode(bytes);
                         //设置包数量
                         filePack.setPackNumber(pageNum);
                         //设置数据包
@@ -645,7 +642,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                     String jsonString = JSONObject.toJSONString(fileTransmission);
                     fileMqttClient.publish(cloudFileRequestTopic, jsonString);
                     // 进度反馈
-                    int process = (int) ((current - 0.2F) / pageNum * 100);
+                    int process = (int) ((current + 1 - 0.2F) / pageNum * 100);
                     redisService.hset(fileSendAllKey, "file_process", process);
                     redisService.hset(fileSendAllKey, "file_send_status", CommonConstant.ZERO);
                     redisService.hset(fileSendAllKey, "file_send_msg", "文件下发中");

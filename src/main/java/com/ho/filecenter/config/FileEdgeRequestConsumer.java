@@ -1,7 +1,6 @@
 package com.ho.filecenter.config;
 
 import cn.hutool.core.codec.Base64;
-import cn.hutool.core.convert.Convert;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -190,8 +189,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                         } catch (Exception e) {
                             log.error(e.getMessage());
                         }
-                        // 16进制
-                        String hexStr = Convert.toHex(bytes);
+                        String hexStr = Base64.encode(bytes);
                         filePack.setPackNumber(pageNum);
                         filePack.setPack(hexStr);
                         filePack.setPackSize(bytes.length);

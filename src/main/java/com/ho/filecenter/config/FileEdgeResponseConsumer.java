@@ -1,7 +1,6 @@
 package com.ho.filecenter.config;
 
 import cn.hutool.core.codec.Base64;
-import cn.hutool.core.convert.Convert;
 import cn.hutool.core.date.DateUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -462,7 +461,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                             fileMqttClient.publish(cloudFileRequestTopic, jsonString);
                             TimeUnit.MILLISECONDS.sleep(100);
                             //写进度，目前只有云端控制,暂时设置为当前包编号-0.2
-                            int process = (int) (((float) i - 0.2f) / pageNum * 100);
+                            int process = (int) (((float) i + 1 - 0.2f) / pageNum * 100);
                             redisService.hset(fileSendAllKey, "file_process", process);
                             redisService.hset(fileSendAllKey, "file_send_status", CommonConstant.ZERO);
                             redisService.hset(fileSendAllKey, "file_send_msg", "文件下发中");
@@ -498,7 +497,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                         } catch (Exception e) {
                             log.error(e.getMessage());
                         }
-                        String hexStr = Convert.toHex(bytes);
+                        String hexStr = Base64.encode(bytes);
                         filePack.setPackNumber(pageNum);
                         filePack.setPack(hexStr);
                         filePack.setPackIndex(i);
@@ -588,7 +587,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                     String jsonString = JSONObject.toJSONString(fileTransmission);
                     fileMqttClient.publish(cloudFileRequestTopic, jsonString);
                     //写进度，目前只有云端控制
-                    int process = (int) (((float) i - 0.2f) / pageNum * 100);
+                    int process = (int) (((float) i + 1 - 0.2f) / pageNum * 100);
                     redisService.hset(fileSendAllKey, "file_process", process);
                     redisService.hset(fileSendAllKey, "file_send_status", CommonConstant.ZERO);
                     redisService.hset(fileSendAllKey, "file_send_msg", "文件下发中");

@@ -209,7 +209,7 @@ public class AnotherOrderSendServiceImpl implements AnotherOrderSendService {
                 orderProcessResp.setProcessList(processDetailRespList);
                 return orderProcessResp;
             } else {
-                redisService.delete(vo.getStationId()+":"+"order_using");
+                redisService.delete(vo.getTopicType() + ":" + vo.getStationId() + ":" + "order_using");
                 orderProcessResp.setIsEnd(CommonConstant.TWO);
                 orderProcessResp.setMsg("下发超时,请稍后再试");
             }
