@@ -1,0 +1,127 @@
+package com.ho.filecenter.config;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import cn.hutool.core.codec.Base64;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ho.filecenter.ServiceTestSupport;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Download from and send to a device: 2.5 packs of 1024 bytes, so the last pack is short.
+ */
+class FileTransferMqttTest extends ServiceTestSupport {
+
+    static final String DOWNLOAD_KEY = "1:download_file_all";
+    static final String SEND_KEY = "1:file_send_all";
+
+    static Path deviceFile() throws Exception {
+        byte[] content = new byte[2560];
+        new Random().nextBytes(content);
+        Path file = Files.createTempDirectory("device").resolve("file-" + System.nanoTime() + ".bin");
+        return Files.write(file, content);
+    }
+
+    Path downloaded() {
+        return Paths.get((String) redisService.hget(DOWNLOAD_KEY, "file_path"), (String) redisService.hget(DOWNLOAD_KEY, "file_name"));
+    }
+
+    @Test
+    void downloadsAFileFromTheDevice() throws Exception {
+        Path source = deviceFile();
+        redisService.delete(DOWNLOAD_KEY);
+
+        publish(MQTT, "1/cloudFileRequest/" + SN, json("{'dataType':200,'token':'t','file':{'control':1,'directory':'%s','fileName':'%s'}}",
+            source.getParent(), source.getFileName()));
+
+        awaitTrue(() -> Integer.valueOf(1).equals(redisService.hget(DOWNLOAD_KEY, "file_status")));
+        assertThat(redisService.hget(DOWNLOAD_KEY, "file_process")).isEqualTo(100);
+        assertThat(Files.readAllBytes(downloaded())).isEqualTo(Files.readAllBytes(source));
+        assertThat(redisService.hasKey("heartbeat:" + SN)).isTrue();
+    }
+
+    @Test
+    void asksForALostPackAgainAtFinish() throws Exception {
+        Path source = deviceFile();
+        byte[] content = Files.readAllBytes(source);
+        redisService.delete(DOWNLOAD_KEY);
+        String topic = "1/cloudFileResponse/" + SN;
+        String pack = "{'dataType':200,'file':{'control':1,'response':0,'directory':'%s','fileName':'%s',"
+            + "'data':{'packNumber':3,'packIndex':%d,'pack':'%s'}}}";
+        for (int index : new int[]{1, 3}) {
+            byte[] block = Arrays.copyOfRange(content, (index - 1) * 1024, Math.min(index * 1024, content.length));
+            publish(MQTT, topic, json(pack, source.getParent(), source.getFileName(), index, Base64.encode(block)));
+        }
+        publish(MQTT, topic, json("{'dataType':200,'file':{'control':0,'directory':'%s','fileName':'%s'}}", source.getParent(), source.getFileName()));
+
+        awaitTrue(() -> Integer.valueOf(1).equals(redisService.hget(DOWNLOAD_KEY, "file_status")));
+        assertThat(Files.readAllBytes(downloaded())).isEqualTo(content);
+    }
+
+    /**
+     * The device accepts: every pack and FINISH come on the request topic, progress stands at the
+     * last pack's number less 0.2; a resend of a lost pack carries the same Base64 block.
+     */
+    void assertSendsFile(String url, String sendKey, Path source) throws Exception {
+        String name = source.getFileName().toString();
+        redisService.set("1:" + name, source.toString(), 5, TimeUnit.MINUTES);
+        redisService.delete(sendKey);
+        BlockingQueue<JSONObject> requests = subscribe(url, "1/cloudFileRequest/" + SN);
+        String accept = "{'dataType':201,'file':{'control':2,'response':0,'fileName':'%s','directory':'/upload'}}";
+
+        publish(url, "1/cloudFileResponse/" + SN, json(accept, name));
+
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        for (int index = 1; index <= 3; index++) {
+            JSONObject data = next(requests).getJSONObject("file").getJSONObject("data");
+            assertThat(data.getInteger("packIndex")).isEqualTo(index);
+            received.write(Base64.decode(data.getString("pack")));
+        }
+        assertThat(next(requests).getJSONObject("file").getInteger("control")).isEqualTo(0);
+        byte[] content = Files.readAllBytes(source);
+        assertThat(received.toByteArray()).isEqualTo(content);
+        assertThat(redisService.hget(sendKey, "file_process")).isEqualTo(93);
+        assertThat(redisService.hget(sendKey, "file_send_status")).isEqualTo(0);
+
+        publish(url, "1/cloudFileResponse/" + SN, json("{'dataType':201,'file':{'control':2,'response':0,'fileName':'%s','loss':[2]}}", name));
+        JSONObject resent = next(requests).getJSONObject("file").getJSONObject("data");
+        assertThat(resent.getInteger("packIndex")).isEqualTo(2);
+        assertThat(Base64.decode(resent.getString("pack"))).isEqualTo(Arrays.copyOfRange(content, 1024, 2048));
+        assertThat(next(requests).getJSONObject("file").getInteger("control")).isEqualTo(0);
+
+        publish(url, "1/cloudFileResponse/" + SN, json("{'dataType':201,'file':{'control':0,'fileName':'%s'}}", name));
+        awaitTrue(() -> Integer.valueOf(1).equals(redisService.hget(sendKey, "file_send_status")));
+        assertThat(redisService.hget(sendKey, "file_process")).isEqualTo(100);
+    }
+
+    @Test
+    void sendsAFileToTheDevice() throws Exception {
+        assertSendsFile(MQTT, SEND_KEY, deviceFile());
+    }
+
+    @Test
+    void aDeviceRefusalEndsTheSendWithItsReason() throws Exception {
+        redisService.delete(SEND_KEY);
+
+        publish(MQTT, "1/cloudFileResponse/" + SN, json("{'dataType':201,'file':{'control':2,'response':1,'fileName':'x.bin'}}"));
+
+        awaitTrue(() -> Integer.valueOf(2).equals(redisService.hget(SEND_KEY, "file_send_status")));
+        assertThat(redisService.hget(SEND_KEY, "file_send_msg")).isEqualTo("文件下发失败设备忙");
+    }
+
+    @Test
+    void aDeviceOnTheSecondBrokerIsServedThroughIt() throws Exception {
+        assertSendsFile(MQTT1, SEND_KEY, deviceFile());
+    }
+}
