@@ -13,13 +13,14 @@ Usage: stub_services.py [business-port] [user-port] [sys-log-file]
 import json
 import os
 import sys
+import tempfile
 import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 BUSINESS_PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 18081
 USER_PORT = int(sys.argv[2]) if len(sys.argv) > 2 else 18082
-SYS_LOG_FILE = sys.argv[3] if len(sys.argv) > 3 else os.path.join(HERE, '..', 'target', 'sys_log.jsonl')
+SYS_LOG_FILE = sys.argv[3] if len(sys.argv) > 3 else os.path.join(tempfile.gettempdir(), 'file-center', 'sys_log.jsonl')
 
 with open(os.path.join(HERE, 'stations.json'), encoding='utf-8') as f:
     STATIONS = json.load(f)

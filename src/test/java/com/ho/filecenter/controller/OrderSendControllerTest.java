@@ -156,7 +156,7 @@ class OrderSendControllerTest extends ServiceTestSupport {
         String audited = "audit-" + System.nanoTime();
         post("/order/orderIssued", "operator-token", json("{'sn':'%s','list':[{'stationId':2,'srcId':5,'col':'%s','modifyValue':1}]}", SN2, audited));
 
-        Path sysLog = Paths.get("target", "sys_log.jsonl");
+        Path sysLog = Paths.get(System.getProperty("java.io.tmpdir"), "file-center", "sys_log.jsonl");
         awaitTrue(() -> Files.exists(sysLog) && Files.readAllLines(sysLog).stream().anyMatch(line -> line.contains(audited)));
         JSONObject record = Files.readAllLines(sysLog).stream().filter(line -> line.contains(audited))
             .map(JSONObject::parseObject).findFirst().get();
