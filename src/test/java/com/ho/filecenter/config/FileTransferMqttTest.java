@@ -73,10 +73,10 @@ class FileTransferMqttTest extends ServiceTestSupport {
      * The device accepts: every pack and FINISH come on the request topic, progress stands at the
      * last pack's number less 0.2; a resend of a lost pack carries the same Base64 block.
      */
-    void assertSendsFile(String url, String sendKey, Path source) throws Exception {
+    void assertSendsFile(String url, Path source) throws Exception {
         String name = source.getFileName().toString();
         redisService.set("1:" + name, source.toString(), 5, TimeUnit.MINUTES);
-        redisService.delete(sendKey);
+        redisService.delete(SEND_KEY);
         BlockingQueue<JSONObject> requests = subscribe(url, "1/cloudFileRequest/" + SN);
         String accept = "{'dataType':201,'file':{'control':2,'response':0,'fileName':'%s','directory':'/upload'}}";
 
@@ -91,8 +91,8 @@ class FileTransferMqttTest extends ServiceTestSupport {
         assertThat(next(requests).getJSONObject("file").getInteger("control")).isEqualTo(0);
         byte[] content = Files.readAllBytes(source);
         assertThat(received.toByteArray()).isEqualTo(content);
-        assertThat(redisService.hget(sendKey, "file_process")).isEqualTo(93);
-        assertThat(redisService.hget(sendKey, "file_send_status")).isEqualTo(0);
+        assertThat(redisService.hget(SEND_KEY, "file_process")).isEqualTo(93);
+        assertThat(redisService.hget(SEND_KEY, "file_send_status")).isEqualTo(0);
 
         publish(url, "1/cloudFileResponse/" + SN, json("{'dataType':201,'file':{'control':2,'response':0,'fileName':'%s','loss':[2]}}", name));
         JSONObject resent = next(requests).getJSONObject("file").getJSONObject("data");
@@ -101,13 +101,13 @@ class FileTransferMqttTest extends ServiceTestSupport {
         assertThat(next(requests).getJSONObject("file").getInteger("control")).isEqualTo(0);
 
         publish(url, "1/cloudFileResponse/" + SN, json("{'dataType':201,'file':{'control':0,'fileName':'%s'}}", name));
-        awaitTrue(() -> Integer.valueOf(1).equals(redisService.hget(sendKey, "file_send_status")));
-        assertThat(redisService.hget(sendKey, "file_process")).isEqualTo(100);
+        awaitTrue(() -> Integer.valueOf(1).equals(redisService.hget(SEND_KEY, "file_send_status")));
+        assertThat(redisService.hget(SEND_KEY, "file_process")).isEqualTo(100);
     }
 
     @Test
     void sendsAFileToTheDevice() throws Exception {
-        assertSendsFile(MQTT, SEND_KEY, deviceFile());
+        assertSendsFile(MQTT, deviceFile());
     }
 
     @Test
@@ -122,6 +122,6 @@ class FileTransferMqttTest extends ServiceTestSupport {
 
     @Test
     void aDeviceOnTheSecondBrokerIsServedThroughIt() throws Exception {
-        assertSendsFile(MQTT1, SEND_KEY, deviceFile());
+        assertSendsFile(MQTT1, deviceFile());
     }
 }
