@@ -72,25 +72,27 @@ public class BytesUtil {
 
         // 找到文件
         RandomAccessFile raf = new RandomAccessFile(path, "r");
-        long data = raf.length();
-        System.out.println("文件大小："+data);
-        // 移动指针
-        raf.seek(pointer * byteSize);
-        // 每次读取byteSize大小的字节数组
-        byte[] bytes = new byte[byteSize];
-        // The last block of a file is usually short, so the array is trimmed to the bytes actually
-        // read. For example, with byteSize 1024 and a 2500-byte file, pointer 2 seeks to 2048 and
-        // returns 452 bytes.
-        int readSize = raf.read(bytes);
-        if(readSize < byteSize){
-            // 重构数组，返回长度小于 byteSize的字节数组
-            byte[] bytes1 = new byte[readSize];
-            System.arraycopy(bytes,0,bytes1,0,readSize);
+        try {
+            long data = raf.length();
+            System.out.println("文件大小："+data);
+            // 移动指针
+            raf.seek((long) pointer * byteSize);
+            // 每次读取byteSize大小的字节数组
+            byte[] bytes = new byte[byteSize];
+            // The last block of a file is usually short, so the array is trimmed to the bytes actually
+            // read. For example, with byteSize 1024 and a 2500-byte file, pointer 2 seeks to 2048 and
+            // returns 452 bytes. A block at or past the end of the file reads -1, and gives an empty array.
+            int readSize = Math.max(raf.read(bytes), 0);
+            if(readSize < byteSize){
+                // 重构数组，返回长度小于 byteSize的字节数组
+                byte[] bytes1 = new byte[readSize];
+                System.arraycopy(bytes,0,bytes1,0,readSize);
+                return bytes1;
+            }
+            return  bytes;
+        } finally {
             raf.close();
-            return bytes1;
         }
-        raf.close();
-        return  bytes;
 
     }
 

@@ -2,6 +2,7 @@ package com.ho.filecenter.config;
 
 import cn.hutool.core.codec.Base64;
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.IoUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -235,11 +236,16 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                         // Packets are 1-based and fixed-size. With byteSize 1024, packet 3 is
                         // written at offset 2048. Packets may arrive in any order or be repeated,
                         // since each one overwrites only its own slice.
-                        raf.seek((data.getPackIndex() - 1) * byteSize);
+                        raf.seek((data.getPackIndex() - 1L) * byteSize);
                         raf.write(bytes, 0, bytes.length);
                         raf.close();
                     } catch (Exception e) {
                         log.error(e.getMessage());
+                        IoUtil.close(raf);
+                        // 未写入的数据包不算已收到，完成时作为丢包重新请求
+                        FileRedis fileRedis = (FileRedis) redisService.get(readKey);
+                        fileRedis.getPackIndexArray().remove(packIndex);
+                        redisService.set(readKey, fileRedis, 2L, TimeUnit.HOURS);
                     }
                 } else if (data == null) {
                     file.setResponse(null);
@@ -377,7 +383,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                         File localFile = new File(path);
                         localFile.mkdirs();
                         raf = new RandomAccessFile(resolveInDirectory(path, fileTransmission.getFile().getFileName()), "rw");
-                        raf.seek((data.getPackIndex() - 1) * byteSize);
+                        raf.seek((data.getPackIndex() - 1L) * byteSize);
                         raf.write(bytes, 0, bytes.length);
                         raf.close();
 
@@ -391,6 +397,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                         log.info("文件发送读请求成功,准备请求下一个,top:{},msg:{}", cloudFileRequestTopic, msg);
                     } catch (Exception e) {
                         log.error(e.getMessage());
+                        IoUtil.close(raf);
                     }
                 } else if (data == null) {
                     file.setResponse(null);
@@ -454,7 +461,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                 long fileSize = bytesUtil.getFileSize(realPath);
                 // Ceiling division: a 2500-byte file with byteSize 1024 gives 3 packets. A
                 // zero-byte file gives 0, and then neither packets nor FINISH are sent.
-                int pageNum = (int) (fileSize + byteSize - 1) / byteSize;
+                int pageNum = (int) ((fileSize + byteSize - 1) / byteSize);
                 Set<Integer> loss = file.getLoss();
                 //如果是第一次写回复
                 if (loss == null) {
@@ -469,11 +476,12 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                         for (int current = 0; current < pageNum; ) {
                             byte[] bytes = new byte[0];
                             try {
-                                // If a block cannot be read, an empty packet with packSize 0 is
-                                // still sent under that index.
+                                // If a block cannot be read, the send stops there without FINISH,
+                                // and the outer catch frees the file lock.
                                 bytes = bytesUtil.readBlock(realPath, current);
                             } catch (Exception e) {
                                 log.error(e.getMessage());
+                                throw e;
                             }
                             String hexStr = Base64.encode(bytes);
                             //设置包数量
@@ -536,6 +544,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                             bytes = bytesUtil.readBlock(realPath, pageIndex - 1);
                         } catch (Exception e) {
                             log.error(e.getMessage());
+                            throw e;
                         }
                         String hexStr = Base64.encode(bytes);
                         //设置包数量
@@ -608,7 +617,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
             } else if (CommonConstant.TWO.equals(control) && CommonConstant.ZERO.equals(response)) {
                 String realPath = (String) redisService.get(stationId + ":" + file.getFileName());
                 long fileSize = bytesUtil.getFileSize(realPath);
-                int pageNum = (int) (fileSize + byteSize - 1) / byteSize;
+                int pageNum = (int) ((fileSize + byteSize - 1) / byteSize);
                 //定义单个文件包对象
                 FileData filePack = new FileData();
                 //定义文件属性
@@ -624,6 +633,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                         bytes = bytesUtil.readBlock(realPath, current);
                     } catch (Exception e) {
                         log.error(e.getMessage());
+                        throw e;
                     }
                     String hexStr = Base64.encode(bytes);
                     //设置包数量

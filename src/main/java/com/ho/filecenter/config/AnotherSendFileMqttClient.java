@@ -2,6 +2,8 @@ package com.ho.filecenter.config;
 
 import cn.hutool.core.util.IdUtil;
 
+import java.util.concurrent.TimeUnit;
+
 import javax.annotation.PostConstruct;
 
 import lombok.Data;
@@ -129,13 +131,17 @@ public class AnotherSendFileMqttClient {
             mqttMessage.setRetained(false);
             try {
                 // reconnect() reuses the options of an earlier connect(), so connect() must have
-                // run at least once.
+                // run at least once. It only starts the attempt, so the send waits for the
+                // connection, at most timeout seconds.
                 if (!iMqttClient.isConnected()) {
                     iMqttClient.reconnect();
+                    for (int i = 0; i < timeout * 10 && !iMqttClient.isConnected(); i++) {
+                        TimeUnit.MILLISECONDS.sleep(100);
+                    }
                 }
                 iMqttClient.publish(topic, mqttMessage);
             } catch (Exception e) {
-                log.error("发送消息失败", e.getMessage());
+                log.error("发送消息失败,失败原因{}", e.getMessage());
             }
         }
     }

@@ -92,7 +92,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
         int pageNum = 0;
         try {
             fileSize = bytesUtil.getFileSize(fileTransfer.getDirectory() + File.separator + fileTransfer.getFileName());
-            pageNum = (int)(fileSize + byteSize - 1) / byteSize;
+            pageNum = (int) ((fileSize + byteSize - 1) / byteSize);
         } catch (Exception e) {
             log.error(e.getMessage());
         }
@@ -140,6 +140,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                                     .readBlock(fileTransfer.getDirectory() + File.separator + fileTransfer.getFileName(), current);
                             } catch (Exception e) {
                                 log.error(e.getMessage());
+                                throw e;
                             }
                             // 文件包
                             String hexStr = Base64.encode(bytes);
@@ -188,6 +189,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                                 pageIndex - 1);
                         } catch (Exception e) {
                             log.error(e.getMessage());
+                            throw e;
                         }
                         String hexStr = Base64.encode(bytes);
                         filePack.setPackNumber(pageNum);

@@ -2,6 +2,7 @@ package com.ho.filecenter.config;
 
 import cn.hutool.core.codec.Base64;
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.IoUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -222,11 +223,16 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                         File localFile = new File(path);
                         localFile.mkdirs();
                         raf = new RandomAccessFile(resolveInside(localFile, fileTransmission.getFile().getFileName()), "rw"); //创建一个随机访问文件流,按读写("rw")的方式
-                        raf.seek((data.getPackIndex() - 1) * byteSize);      //定位文件指针到当前包开头
+                        raf.seek((data.getPackIndex() - 1L) * byteSize);      //定位文件指针到当前包开头
                         raf.write(bytes, 0, bytes.length);
                         raf.close();
                     } catch (Exception e) {
                         log.error(e.getMessage());
+                        IoUtil.close(raf);
+                        // 未写入的数据包不算已收到，完成时作为丢包重新请求
+                        FileRedis fileRedis = (FileRedis) redisService.get(readKey);
+                        fileRedis.getPackIndexArray().remove(packIndex);
+                        redisService.set(readKey, fileRedis, 2L, TimeUnit.HOURS);
                     }
                     //数据为空  请求下一个数据包
                 } else if (data == null) {
@@ -359,7 +365,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                         File localFile = new File(path);
                         localFile.mkdirs();
                         raf = new RandomAccessFile(resolveInside(localFile, fileTransmission.getFile().getFileName()), "rw");//创建一个随机访问文件流,按读写("rw")的方式
-                        raf.seek((data.getPackIndex() - 1) * byteSize);      //定位文件指针到当前包开头
+                        raf.seek((data.getPackIndex() - 1L) * byteSize);      //定位文件指针到当前包开头
                         raf.write(bytes, 0, bytes.length);
                         raf.close();
                         // 包下发 请求下一个包
@@ -372,6 +378,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                         log.info("文件发送读请求成功,准备请求下一个,top:{},msg:{}", cloudFileRequestTopic, msg);
                     } catch (Exception e) {
                         log.error(e.getMessage());
+                        IoUtil.close(raf);
                     }
                     //数据为空  请求下一个数据包
                 } else if (data == null) {
@@ -432,7 +439,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
             } else if (CommonConstant.TWO.equals(control) && CommonConstant.ZERO.equals(response)) {
                 String realPath = (String) redisService.get(stationId + ":" + file.getFileName());
                 long fileSize = bytesUtil.getFileSize(realPath);
-                int pageNum = (int) (fileSize + byteSize - 1L) / byteSize;
+                int pageNum = (int) ((fileSize + byteSize - 1L) / byteSize);
                 Set<Integer> loss = file.getLoss();
                 //首包请求
                 if (loss == null) {
@@ -448,6 +455,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                                 bytes = bytesUtil.readBlock(realPath, i);
                             } catch (Exception e) {
                                 log.error(e.getMessage());
+                                throw e;
                             }
                             String hexStr = Base64.encode(bytes);
                             filePack.setPackNumber(pageNum);
@@ -496,6 +504,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                             bytes = bytesUtil.readBlock(realPath, i - 1);
                         } catch (Exception e) {
                             log.error(e.getMessage());
+                            throw e;
                         }
                         String hexStr = Base64.encode(bytes);
                         filePack.setPackNumber(pageNum);
@@ -560,7 +569,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
             } else if (CommonConstant.TWO.equals(control) && CommonConstant.ZERO.equals(response)) {
                 String realPath = (String) redisService.get(stationId + ":" + file.getFileName());
                 long fileSize = bytesUtil.getFileSize(realPath);
-                int pageNum = (int) (fileSize + byteSize - 1L) / byteSize;
+                int pageNum = (int) ((fileSize + byteSize - 1L) / byteSize);
                 FileData filePack = new FileData();
                 FileAttr attr = new FileAttr();
                 attr.setSize(fileSize);
@@ -574,6 +583,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                         bytes = bytesUtil.readBlock(realPath, i);
                     } catch (Exception e) {
                         log.error(e.getMessage());
+                        throw e;
                     }
                     String hexStr = Base64.encode(bytes);
                     filePack.setPackNumber(pageNum);

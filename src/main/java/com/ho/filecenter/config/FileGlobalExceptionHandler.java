@@ -17,7 +17,7 @@ import org.springframework.validation.FieldError;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
-import org.springframework.web.multipart.MultipartException;
+import org.springframework.web.multipart.MaxUploadSizeExceededException;
 
 /**
  * 全局异常拦截
@@ -67,9 +67,9 @@ public class FileGlobalExceptionHandler {
         return new DataResult<>(BaseResponseCode.METHODARGUMENTNOTVALIDEXCEPTION);
     }
 
-    @ExceptionHandler(value = MultipartException.class)
-    public DataResult handleBindException(MultipartException ex) {
-        log.error("上传文件超过500MB", ex.getMessage());
+    @ExceptionHandler(value = MaxUploadSizeExceededException.class)
+    public DataResult handleBindException(MaxUploadSizeExceededException ex) {
+        log.error("上传文件超过500MB:{}", ex.getMessage());
         DataResult result = new DataResult<>(BaseResponseCode.FILE_IS_TO_BIG);
         return result;
     }

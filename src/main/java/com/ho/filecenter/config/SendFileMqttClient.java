@@ -2,6 +2,8 @@ package com.ho.filecenter.config;
 
 import cn.hutool.core.util.IdUtil;
 
+import java.util.concurrent.TimeUnit;
+
 import javax.annotation.PostConstruct;
 
 import lombok.Data;
@@ -109,12 +111,16 @@ public class SendFileMqttClient {
 
                 if (!this.iMqttClient.isConnected()){
                     this.iMqttClient.reconnect();
+                    // reconnect() 只发起重连，等连上（至多 timeout 秒）再发送
+                    for (int i = 0; i < timeout * 10 && !iMqttClient.isConnected(); i++) {
+                        TimeUnit.MILLISECONDS.sleep(100);
+                    }
                 }
 
                 iMqttClient.publish(topic, mqttMessage);
 
             } catch (Exception e) {
-                log.error("发送消息失败", e.getMessage());
+                log.error("发送消息失败,失败原因{}", e.getMessage());
             }
 
         }

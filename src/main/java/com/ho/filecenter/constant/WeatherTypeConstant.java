@@ -52,28 +52,29 @@ public interface WeatherTypeConstant {
     }
 
     /**
-     * A null key throws NullPointerException on unboxing. Both ends of every band are strict
-     * comparisons. A speed matching no band, including 220 and above, returns the empty string.
+     * A null key throws NullPointerException on unboxing. Each band runs from its own lower bound up
+     * to the next band's, so a fractional speed such as 5.5 falls in a band. A speed of 221 and
+     * above returns the empty string.
      */
     static String getSpeed(Double key){
         if(key < 1) return "无风";
-        if(key > 1 && key < 5) return "一级";
-        if(key > 6 && key < 11) return "二级";
-        if(key > 12 && key < 19) return "三级";
-        if(key > 20 && key < 28) return "四级";
-        if(key > 29 && key < 38) return "五级";
-        if(key > 39 && key < 49) return "六级";
-        if(key > 50 && key < 61) return "七级";
-        if(key > 62 && key < 74) return "八级";
-        if(key > 75 && key < 88) return "九级";
-        if(key > 89 && key < 102) return "十级";
-        if(key > 103 && key < 117) return "十一级";
-        if(key > 118 && key < 133) return "十二级";
-        if(key > 134 && key < 149) return "十三级";
-        if(key > 150 && key < 166) return "十四级";
-        if(key > 167 && key < 183) return "十五级";
-        if(key > 184 && key < 201) return "十六级";
-        if(key > 202 && key < 220) return "十七级";
+        if(key >= 1 && key < 6) return "一级";
+        if(key >= 6 && key < 12) return "二级";
+        if(key >= 12 && key < 20) return "三级";
+        if(key >= 20 && key < 29) return "四级";
+        if(key >= 29 && key < 39) return "五级";
+        if(key >= 39 && key < 50) return "六级";
+        if(key >= 50 && key < 62) return "七级";
+        if(key >= 62 && key < 75) return "八级";
+        if(key >= 75 && key < 89) return "九级";
+        if(key >= 89 && key < 103) return "十级";
+        if(key >= 103 && key < 118) return "十一级";
+        if(key >= 118 && key < 134) return "十二级";
+        if(key >= 134 && key < 150) return "十三级";
+        if(key >= 150 && key < 167) return "十四级";
+        if(key >= 167 && key < 184) return "十五级";
+        if(key >= 184 && key < 202) return "十六级";
+        if(key >= 202 && key < 221) return "十七级";
 
         return "";
     }

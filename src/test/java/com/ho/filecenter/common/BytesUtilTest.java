@@ -6,6 +6,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.ho.common.tools.exception.BaseResponseCode;
 import com.ho.common.tools.exception.BusinessException;
 
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -25,7 +26,7 @@ class BytesUtilTest {
     }
 
     @Test
-    void readsBlocksWithAShortLastBlock() throws Exception {
+    void readsBlocksWithAShortLastBlockAndAnEmptyOneAfterIt() throws Exception {
         byte[] content = new byte[2500];
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) i;
@@ -35,6 +36,18 @@ class BytesUtilTest {
         assertThat(bytesUtil().getFileSize(path)).isEqualTo(2500L);
         assertThat(bytesUtil().readBlock(path, 0)).isEqualTo(Arrays.copyOfRange(content, 0, 1024));
         assertThat(bytesUtil().readBlock(path, 2)).isEqualTo(Arrays.copyOfRange(content, 2048, 2500));
+        assertThat(bytesUtil().readBlock(path, 3)).isEmpty();
+    }
+
+    @Test
+    void readsABlockPastTwoGigabytes() throws Exception {
+        Path big = dir.resolve("big.bin");
+        try (RandomAccessFile raf = new RandomAccessFile(big.toFile(), "rw")) {
+            raf.seek(2_200_000L * 1024);
+            raf.write(new byte[]{1, 2, 3});
+        }
+
+        assertThat(bytesUtil().readBlock(big.toString(), 2_200_000)).isEqualTo(new byte[]{1, 2, 3});
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Download from and send to a device: 2.5 packs of 1024 bytes, so the last pack is short.
@@ -26,8 +27,16 @@ class FileTransferMqttTest extends ServiceTestSupport {
     static final String DOWNLOAD_KEY = "1:download_file_all";
     static final String SEND_KEY = "1:file_send_all";
 
-    static Path deviceFile() throws Exception {
-        byte[] content = new byte[2560];
+    static final String ACCEPT = "{'dataType':201,'file':{'control':2,'response':0,'fileName':'%s','directory':'/upload'}}";
+
+    @Autowired
+    SendFileMqttClient sendFileMqttClient;
+
+    @Autowired
+    AnotherSendFileMqttClient anotherSendFileMqttClient;
+
+    static Path deviceFile(int size) throws Exception {
+        byte[] content = new byte[size];
         new Random().nextBytes(content);
         Path file = Files.createTempDirectory("device").resolve("file-" + System.nanoTime() + ".bin");
         return Files.write(file, content);
@@ -39,7 +48,7 @@ class FileTransferMqttTest extends ServiceTestSupport {
 
     @Test
     void downloadsAFileFromTheDevice() throws Exception {
-        Path source = deviceFile();
+        Path source = deviceFile(2560);
         redisService.delete(DOWNLOAD_KEY);
 
         publish(MQTT, "1/cloudFileRequest/" + SN, json("{'dataType':200,'token':'t','file':{'control':1,'directory':'%s','fileName':'%s'}}",
@@ -53,7 +62,7 @@ class FileTransferMqttTest extends ServiceTestSupport {
 
     @Test
     void asksForALostPackAgainAtFinish() throws Exception {
-        Path source = deviceFile();
+        Path source = deviceFile(2560);
         byte[] content = Files.readAllBytes(source);
         redisService.delete(DOWNLOAD_KEY);
         String topic = "1/cloudFileResponse/" + SN;
@@ -70,17 +79,46 @@ class FileTransferMqttTest extends ServiceTestSupport {
     }
 
     /**
+     * A pack that can't be written is not counted as received, so FINISH asks for it again: the
+     * stored download folder is a plain file here.
+     */
+    @Test
+    void aPackThatCannotBeWrittenIsAskedForAgain() throws Exception {
+        Path blocked = Files.write(Files.createTempFile("blocked", ".bin"), new byte[]{1});
+        for (String url : new String[]{MQTT, MQTT1}) {
+            String directory = "/data-" + System.nanoTime();
+            redisService.delete(DOWNLOAD_KEY);
+            redisService.hset(DOWNLOAD_KEY, "file_path", blocked.toString());
+            redisService.hset(DOWNLOAD_KEY, "file_process", 50);
+            BlockingQueue<JSONObject> requests = subscribe(url, "1/cloudFileRequest/" + SN);
+            String pack = "{'dataType':200,'file':{'control':1,'response':0,'directory':'%s','fileName':'r.bin',"
+                + "'data':{'packNumber':2,'packIndex':%d,'pack':'QUJD'}}}";
+
+            publish(url, "1/cloudFileResponse/" + SN, json(pack, directory, 1));
+            publish(url, "1/cloudFileResponse/" + SN, json(pack, directory, 2));
+            publish(url, "1/cloudFileResponse/" + SN, json("{'dataType':200,'file':{'control':0,'directory':'%s','fileName':'r.bin'}}", directory));
+
+            assertThat(next(requests).getJSONObject("file").getJSONArray("loss")).containsExactlyInAnyOrder(1, 2);
+            assertThat(redisService.hget(DOWNLOAD_KEY, "file_status")).isNull();
+        }
+    }
+
+    BlockingQueue<JSONObject> startSend(String url, Path source) throws Exception {
+        String name = source.getFileName().toString();
+        redisService.set("1:" + name, source.toString(), 5, TimeUnit.MINUTES);
+        redisService.delete(SEND_KEY);
+        BlockingQueue<JSONObject> requests = subscribe(url, "1/cloudFileRequest/" + SN);
+        publish(url, "1/cloudFileResponse/" + SN, json(ACCEPT, name));
+        return requests;
+    }
+
+    /**
      * The device accepts: every pack and FINISH come on the request topic, progress stands at the
      * last pack's number less 0.2; a resend of a lost pack carries the same Base64 block.
      */
     void assertSendsFile(String url, Path source) throws Exception {
         String name = source.getFileName().toString();
-        redisService.set("1:" + name, source.toString(), 5, TimeUnit.MINUTES);
-        redisService.delete(SEND_KEY);
-        BlockingQueue<JSONObject> requests = subscribe(url, "1/cloudFileRequest/" + SN);
-        String accept = "{'dataType':201,'file':{'control':2,'response':0,'fileName':'%s','directory':'/upload'}}";
-
-        publish(url, "1/cloudFileResponse/" + SN, json(accept, name));
+        BlockingQueue<JSONObject> requests = startSend(url, source);
 
         ByteArrayOutputStream received = new ByteArrayOutputStream();
         for (int index = 1; index <= 3; index++) {
@@ -107,7 +145,41 @@ class FileTransferMqttTest extends ServiceTestSupport {
 
     @Test
     void sendsAFileToTheDevice() throws Exception {
-        assertSendsFile(MQTT, deviceFile());
+        assertSendsFile(MQTT, deviceFile(2560));
+    }
+
+    /**
+     * The file goes away after the first pack: the send stops with no empty pack and no FINISH,
+     * and the station's file lock is freed.
+     */
+    @Test
+    void aSendStopsWhenTheFileCanNoLongerBeRead() throws Exception {
+        for (String url : new String[]{MQTT, MQTT1}) {
+            Path source = deviceFile(20 * 1024);
+            redisService.set("1:file_using", "x", 5, TimeUnit.MINUTES);
+            BlockingQueue<JSONObject> requests = startSend(url, source);
+
+            next(requests);
+            Files.delete(source);
+
+            awaitTrue(() -> !redisService.hasKey("1:file_using"));
+            for (JSONObject message; (message = requests.poll(300, TimeUnit.MILLISECONDS)) != null; ) {
+                assertThat(message.getJSONObject("file").getJSONObject("data").getInteger("packSize")).isEqualTo(1024);
+            }
+        }
+    }
+
+    @Test
+    void aDroppedClientReconnectsBeforeItSends() throws Exception {
+        sendFileMqttClient.disConnect();
+        anotherSendFileMqttClient.disConnect();
+        for (String url : new String[]{MQTT, MQTT1}) {
+            BlockingQueue<JSONObject> requests = startSend(url, deviceFile(2560));
+
+            assertThat(next(requests).getJSONObject("file").getJSONObject("data").getInteger("packIndex")).isEqualTo(1);
+            while (next(requests).getJSONObject("file").getInteger("control") != 0) {
+            }
+        }
     }
 
     @Test
@@ -122,6 +194,6 @@ class FileTransferMqttTest extends ServiceTestSupport {
 
     @Test
     void aDeviceOnTheSecondBrokerIsServedThroughIt() throws Exception {
-        assertSendsFile(MQTT1, deviceFile());
+        assertSendsFile(MQTT1, deviceFile(2560));
     }
 }

@@ -14,11 +14,12 @@ class WeatherTypeConstantTest {
     }
 
     @Test
-    void speedBandsLeaveTheGapsBetweenThemEmpty() {
+    void speedBandsMeetWithoutGaps() {
         assertThat(WeatherTypeConstant.getSpeed(0.5)).isEqualTo("无风");
-        assertThat(WeatherTypeConstant.getSpeed(8.0)).isEqualTo("二级");
+        assertThat(WeatherTypeConstant.getSpeed(1.0)).isEqualTo("一级");
+        assertThat(WeatherTypeConstant.getSpeed(5.5)).isEqualTo("一级");
+        assertThat(WeatherTypeConstant.getSpeed(6.0)).isEqualTo("二级");
         assertThat(WeatherTypeConstant.getSpeed(210.0)).isEqualTo("十七级");
-        assertThat(WeatherTypeConstant.getSpeed(5.5)).isEmpty();
         assertThat(WeatherTypeConstant.getSpeed(230.0)).isEmpty();
     }
 
