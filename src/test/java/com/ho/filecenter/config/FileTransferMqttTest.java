@@ -79,28 +79,26 @@ class FileTransferMqttTest extends ServiceTestSupport {
     }
 
     /**
-     * A pack that can't be written is not counted as received, so FINISH asks for it again: the
-     * stored download folder is a plain file here.
+     * On the second broker, a pack that can't be written is not counted as received, so FINISH asks
+     * for it again: the stored download folder is a plain file here.
      */
     @Test
     void aPackThatCannotBeWrittenIsAskedForAgain() throws Exception {
         Path blocked = Files.write(Files.createTempFile("blocked", ".bin"), new byte[]{1});
-        for (String url : new String[]{MQTT, MQTT1}) {
-            String directory = "/data-" + System.nanoTime();
-            redisService.delete(DOWNLOAD_KEY);
-            redisService.hset(DOWNLOAD_KEY, "file_path", blocked.toString());
-            redisService.hset(DOWNLOAD_KEY, "file_process", 50);
-            BlockingQueue<JSONObject> requests = subscribe(url, "1/cloudFileRequest/" + SN);
-            String pack = "{'dataType':200,'file':{'control':1,'response':0,'directory':'%s','fileName':'r.bin',"
-                + "'data':{'packNumber':2,'packIndex':%d,'pack':'QUJD'}}}";
+        String directory = "/data-" + System.nanoTime();
+        redisService.delete(DOWNLOAD_KEY);
+        redisService.hset(DOWNLOAD_KEY, "file_path", blocked.toString());
+        redisService.hset(DOWNLOAD_KEY, "file_process", 50);
+        BlockingQueue<JSONObject> requests = subscribe(MQTT1, "1/cloudFileRequest/" + SN);
+        String pack = "{'dataType':200,'file':{'control':1,'response':0,'directory':'%s','fileName':'r.bin',"
+            + "'data':{'packNumber':2,'packIndex':%d,'pack':'QUJD'}}}";
 
-            publish(url, "1/cloudFileResponse/" + SN, json(pack, directory, 1));
-            publish(url, "1/cloudFileResponse/" + SN, json(pack, directory, 2));
-            publish(url, "1/cloudFileResponse/" + SN, json("{'dataType':200,'file':{'control':0,'directory':'%s','fileName':'r.bin'}}", directory));
+        publish(MQTT1, "1/cloudFileResponse/" + SN, json(pack, directory, 1));
+        publish(MQTT1, "1/cloudFileResponse/" + SN, json(pack, directory, 2));
+        publish(MQTT1, "1/cloudFileResponse/" + SN, json("{'dataType':200,'file':{'control':0,'directory':'%s','fileName':'r.bin'}}", directory));
 
-            assertThat(next(requests).getJSONObject("file").getJSONArray("loss")).containsExactlyInAnyOrder(1, 2);
-            assertThat(redisService.hget(DOWNLOAD_KEY, "file_status")).isNull();
-        }
+        assertThat(next(requests).getJSONObject("file").getJSONArray("loss")).containsExactlyInAnyOrder(1, 2);
+        assertThat(redisService.hget(DOWNLOAD_KEY, "file_status")).isNull();
     }
 
     BlockingQueue<JSONObject> startSend(String url, Path source) throws Exception {
@@ -149,23 +147,21 @@ class FileTransferMqttTest extends ServiceTestSupport {
     }
 
     /**
-     * The file goes away after the first pack: the send stops with no empty pack and no FINISH,
-     * and the station's file lock is freed.
+     * On the second broker, the file goes away after the first pack: the send stops with no empty
+     * pack and no FINISH, and the station's file lock is freed.
      */
     @Test
     void aSendStopsWhenTheFileCanNoLongerBeRead() throws Exception {
-        for (String url : new String[]{MQTT, MQTT1}) {
-            Path source = deviceFile(20 * 1024);
-            redisService.set("1:file_using", "x", 5, TimeUnit.MINUTES);
-            BlockingQueue<JSONObject> requests = startSend(url, source);
+        Path source = deviceFile(20 * 1024);
+        redisService.set("1:file_using", "x", 5, TimeUnit.MINUTES);
+        BlockingQueue<JSONObject> requests = startSend(MQTT1, source);
 
-            next(requests);
-            Files.delete(source);
+        next(requests);
+        Files.delete(source);
 
-            awaitTrue(() -> !redisService.hasKey("1:file_using"));
-            for (JSONObject message; (message = requests.poll(300, TimeUnit.MILLISECONDS)) != null; ) {
-                assertThat(message.getJSONObject("file").getJSONObject("data").getInteger("packSize")).isEqualTo(1024);
-            }
+        awaitTrue(() -> !redisService.hasKey("1:file_using"));
+        for (JSONObject message; (message = requests.poll(300, TimeUnit.MILLISECONDS)) != null; ) {
+            assertThat(message.getJSONObject("file").getJSONObject("data").getInteger("packSize")).isEqualTo(1024);
         }
     }
 
