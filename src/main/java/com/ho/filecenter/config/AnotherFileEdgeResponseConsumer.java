@@ -287,7 +287,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                     } else {
                         FileTransmission endFileTransmission = new FileTransmission();
                         endFileTransmission.setIsZip(0);
-                        endFileTransmission.setDataType(200);
+                        endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                         endFileTransmission.setToken(fileTransmission.getToken());
                         FileTransfer fileTransfer = new FileTransfer();
                         fileTransfer.setFileName(file.getFileName());
@@ -302,11 +302,11 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                 } else {
                     FileTransmission endFileTransmission = new FileTransmission();
                     endFileTransmission.setIsZip(0);
-                    endFileTransmission.setDataType(200);
+                    endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                     endFileTransmission.setToken(fileTransmission.getToken());
                     FileTransfer fileTransfer = new FileTransfer();
-                    fileTransfer.setControl(0);
-                    fileTransfer.setResponse(0);
+                    fileTransfer.setControl(FileConstant.MQTT_FILE_CONTROL.FINISH);
+                    fileTransfer.setResponse(FileConstant.MQTT_FILE_RESPONSE.ALLOW);
                     endFileTransmission.setFile(fileTransfer);
                     String endJson = JSONObject.toJSONString(endFileTransmission);
                     fileMqttClient.publish(cloudFileRequestTopic, endJson);
@@ -412,11 +412,11 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                 FileTransmission endFileTransmission = new FileTransmission();
                 endFileTransmission.setLevel(CommonConstant.Level.FOUR);
                 endFileTransmission.setIsZip(0);
-                endFileTransmission.setDataType(200);
+                endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                 endFileTransmission.setToken(fileTransmission.getToken());
                 FileTransfer fileTransfer = new FileTransfer();
-                fileTransfer.setControl(0);
-                fileTransfer.setResponse(0);
+                fileTransfer.setControl(FileConstant.MQTT_FILE_CONTROL.FINISH);
+                fileTransfer.setResponse(FileConstant.MQTT_FILE_RESPONSE.ALLOW);
                 endFileTransmission.setFile(fileTransfer);
                 String endJson = JSONObject.toJSONString(endFileTransmission);
                 fileMqttClient.publish(cloudFileRequestTopic, endJson);
@@ -512,7 +512,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                         }
                         FileTransmission endFileTransmission = new FileTransmission();
                         endFileTransmission.setIsZip(0);
-                        endFileTransmission.setDataType(200);
+                        endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                         endFileTransmission.setToken(fileTransmission.getToken());
                         FileTransfer fileTransfer = new FileTransfer();
                         fileTransfer.setFileName(file.getFileName());
@@ -565,7 +565,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                     }
                     FileTransmission endFileTransmission = new FileTransmission();
                     endFileTransmission.setIsZip(0);
-                    endFileTransmission.setDataType(200);
+                    endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                     endFileTransmission.setToken(fileTransmission.getToken());
                     FileTransfer fileTransferFinish = new FileTransfer();
                     fileTransferFinish.setFileName(file.getFileName());
@@ -666,7 +666,7 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                     FileTransmission endFileTransmission = new FileTransmission();
                     endFileTransmission.setLevel(CommonConstant.Level.FOUR);
                     endFileTransmission.setIsZip(0);
-                    endFileTransmission.setDataType(200);
+                    endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                     endFileTransmission.setToken(fileTransmission.getToken());
                     FileTransfer fileTransfer = new FileTransfer();
                     fileTransfer.setFileName(file.getFileName());

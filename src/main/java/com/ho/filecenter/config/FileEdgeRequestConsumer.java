@@ -4,6 +4,7 @@ import cn.hutool.core.codec.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ho.common.tools.constant.CommonConstant;
 import com.ho.common.tools.service.RedisService;
 import com.ho.filecenter.common.BytesUtil;
 import com.ho.filecenter.constant.FileConstant;
@@ -158,7 +159,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                         }
                         FileTransmission endFileTransmission = new FileTransmission();
                         endFileTransmission.setIsZip(0);
-                        endFileTransmission.setDataType(200);
+                        endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                         // 令牌
                         endFileTransmission.setToken(fileTransmission.getToken());
                         FileTransfer fileTransferFinish = new FileTransfer();
@@ -208,7 +209,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                     }
                     FileTransmission endFileTransmission = new FileTransmission();
                     endFileTransmission.setIsZip(0);
-                    endFileTransmission.setDataType(200);
+                    endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                     // 令牌
                     endFileTransmission.setToken(fileTransmission.getToken());
                     FileTransfer fileTransferFinish = new FileTransfer();

@@ -266,7 +266,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                     if (!loss.isEmpty()) {
                         FileTransmission endFileTransmission = new FileTransmission();
                         endFileTransmission.setIsZip(0);
-                        endFileTransmission.setDataType(200);
+                        endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                         endFileTransmission.setToken(fileTransmission.getToken());
                         FileTransfer fileTransfer = new FileTransfer();
                         fileTransfer.setFileName(file.getFileName());
@@ -288,11 +288,11 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                 } else {
                     FileTransmission endFileTransmission = new FileTransmission();
                     endFileTransmission.setIsZip(0);
-                    endFileTransmission.setDataType(200);
+                    endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                     endFileTransmission.setToken(fileTransmission.getToken());
                     FileTransfer fileTransfer = new FileTransfer();
-                    fileTransfer.setControl(0);
-                    fileTransfer.setResponse(0);
+                    fileTransfer.setControl(FileConstant.MQTT_FILE_CONTROL.FINISH);
+                    fileTransfer.setResponse(FileConstant.MQTT_FILE_RESPONSE.ALLOW);
                     endFileTransmission.setFile(fileTransfer);
                     String endJson = JSONObject.toJSONString(endFileTransmission);
                     fileMqttClient.publish(cloudFileRequestTopic, endJson);
@@ -396,11 +396,11 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                 FileTransmission endFileTransmission = new FileTransmission();
                 endFileTransmission.setLevel(CommonConstant.Level.FOUR);
                 endFileTransmission.setIsZip(0);
-                endFileTransmission.setDataType(200);
+                endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                 endFileTransmission.setToken(fileTransmission.getToken());
                 FileTransfer fileTransfer = new FileTransfer();
-                fileTransfer.setControl(0);
-                fileTransfer.setResponse(0);
+                fileTransfer.setControl(FileConstant.MQTT_FILE_CONTROL.FINISH);
+                fileTransfer.setResponse(FileConstant.MQTT_FILE_RESPONSE.ALLOW);
                 endFileTransmission.setFile(fileTransfer);
                 String endJson = JSONObject.toJSONString(endFileTransmission);
                 fileMqttClient.publish(cloudFileRequestTopic, endJson);
@@ -477,7 +477,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                         }
                         FileTransmission endFileTransmission = new FileTransmission();
                         endFileTransmission.setIsZip(0);
-                        endFileTransmission.setDataType(200);
+                        endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                         endFileTransmission.setToken(fileTransmission.getToken());
                         FileTransfer fileTransfer = new FileTransfer();
                         fileTransfer.setFileName(file.getFileName());
@@ -520,7 +520,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                     }
                     FileTransmission endFileTransmission = new FileTransmission();
                     endFileTransmission.setIsZip(0);
-                    endFileTransmission.setDataType(200);
+                    endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                     endFileTransmission.setToken(fileTransmission.getToken());
                     FileTransfer fileTransferFinish = new FileTransfer();
                     fileTransferFinish.setFileName(file.getFileName());
@@ -608,7 +608,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                     FileTransmission endFileTransmission = new FileTransmission();
                     endFileTransmission.setLevel(CommonConstant.Level.FOUR);
                     endFileTransmission.setIsZip(0);
-                    endFileTransmission.setDataType(200);
+                    endFileTransmission.setDataType(CommonConstant.MQTT_DATATYPE.FILE_SERVICE_READ);
                     endFileTransmission.setToken(fileTransmission.getToken());
                     FileTransfer fileTransfer = new FileTransfer();
                     fileTransfer.setFileName(file.getFileName());

@@ -495,49 +495,49 @@ public class PowerDetail implements Serializable {
         final Object $id = getId();
         // A null field adds 43. For example, with id null the first step gives 1 * 59 + 43 = 102,
         // and a null groupId then gives 102 * 59 + 43 = 6061.
-        result = result * 59 + ($id == null ? 43 : $id.hashCode());
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
         final Object $groupId = getGroupId();
-        result = result * 59 + ($groupId == null ? 43 : $groupId.hashCode());
+        result = result * PRIME + ($groupId == null ? 43 : $groupId.hashCode());
         final Object $powerEndF = getPowerEndF();
-        result = result * 59 + ($powerEndF == null ? 43 : $powerEndF.hashCode());
+        result = result * PRIME + ($powerEndF == null ? 43 : $powerEndF.hashCode());
         final Object $pid = getPid();
-        result = result * 59 + ($pid == null ? 43 : $pid.hashCode());
+        result = result * PRIME + ($pid == null ? 43 : $pid.hashCode());
         final Object $MeterPoint = getMeterPoint();
-        result = result * 59 + ($MeterPoint == null ? 43 : $MeterPoint.hashCode());
+        result = result * PRIME + ($MeterPoint == null ? 43 : $MeterPoint.hashCode());
         final Object $tno = getTno();
-        result = result * 59 + ($tno == null ? 43 : $tno.hashCode());
+        result = result * PRIME + ($tno == null ? 43 : $tno.hashCode());
         final Object $multiFactor = getMultiFactor();
-        result = result * 59 + ($multiFactor == null ? 43 : $multiFactor.hashCode());
+        result = result * PRIME + ($multiFactor == null ? 43 : $multiFactor.hashCode());
         final Object $powerStartJ = getPowerStartJ();
-        result = result * 59 + ($powerStartJ == null ? 43 : $powerStartJ.hashCode());
+        result = result * PRIME + ($powerStartJ == null ? 43 : $powerStartJ.hashCode());
         final Object $powerStartF = getPowerStartF();
-        result = result * 59 + ($powerStartF == null ? 43 : $powerStartF.hashCode());
+        result = result * PRIME + ($powerStartF == null ? 43 : $powerStartF.hashCode());
         final Object $powerStartP = getPowerStartP();
-        result = result * 59 + ($powerStartP == null ? 43 : $powerStartP.hashCode());
+        result = result * PRIME + ($powerStartP == null ? 43 : $powerStartP.hashCode());
         final Object $powerStartG = getPowerStartG();
-        result = result * 59 + ($powerStartG == null ? 43 : $powerStartG.hashCode());
+        result = result * PRIME + ($powerStartG == null ? 43 : $powerStartG.hashCode());
         final Object $powerEndJ = getPowerEndJ();
-        result = result * 59 + ($powerEndJ == null ? 43 : $powerEndJ.hashCode());
+        result = result * PRIME + ($powerEndJ == null ? 43 : $powerEndJ.hashCode());
         final Object $powerEndP = getPowerEndP();
-        result = result * 59 + ($powerEndP == null ? 43 : $powerEndP.hashCode());
+        result = result * PRIME + ($powerEndP == null ? 43 : $powerEndP.hashCode());
         final Object $powerEndG = getPowerEndG();
-        result = result * 59 + ($powerEndG == null ? 43 : $powerEndG.hashCode());
+        result = result * PRIME + ($powerEndG == null ? 43 : $powerEndG.hashCode());
         final Object $powerJ = getPowerJ();
-        result = result * 59 + ($powerJ == null ? 43 : $powerJ.hashCode());
+        result = result * PRIME + ($powerJ == null ? 43 : $powerJ.hashCode());
         final Object $powerF = getPowerF();
-        result = result * 59 + ($powerF == null ? 43 : $powerF.hashCode());
+        result = result * PRIME + ($powerF == null ? 43 : $powerF.hashCode());
         final Object $powerP = getPowerP();
-        result = result * 59 + ($powerP == null ? 43 : $powerP.hashCode());
+        result = result * PRIME + ($powerP == null ? 43 : $powerP.hashCode());
         final Object $powerG = getPowerG();
-        result = result * 59 + ($powerG == null ? 43 : $powerG.hashCode());
+        result = result * PRIME + ($powerG == null ? 43 : $powerG.hashCode());
         final Object $totalPowerStart = getTotalPowerStart();
-        result = result * 59 + ($totalPowerStart == null ? 43 : $totalPowerStart.hashCode());
+        result = result * PRIME + ($totalPowerStart == null ? 43 : $totalPowerStart.hashCode());
         final Object $totalPowerEnd = getTotalPowerEnd();
-        result = result * 59 + ($totalPowerEnd == null ? 43 : $totalPowerEnd.hashCode());
+        result = result * PRIME + ($totalPowerEnd == null ? 43 : $totalPowerEnd.hashCode());
         final Object $totalAmount = getTotalAmount();
         // The running product exceeds int range after a few fields and wraps silently. That is
         // harmless, since only consistency with equals matters.
-        result = result * 59 + ($totalAmount == null ? 43 : $totalAmount.hashCode());
+        result = result * PRIME + ($totalAmount == null ? 43 : $totalAmount.hashCode());
         return result;
     }
 
