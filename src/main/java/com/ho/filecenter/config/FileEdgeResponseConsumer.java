@@ -216,7 +216,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                     int packNum = file.getData().getPackNumber();
                     try {
                         //进度暂时设置为当前包编号-0.2
-                        int process = (int) (((float) packIndex - 0.2f) / packNum * 100);
+                        int process = (int) ((packIndex - 0.2f) / packNum * 100);
                         log.info("收到文件包编号为:{},process:{}", file.getData().getPackIndex(), process);
                         redisService.hset(downloadFileKey, "file_process", process);
                         redisService.hset(downloadFileKey, "file_msg", "文件下载准备中");
@@ -358,7 +358,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                     int packIndex = file.getData().getPackIndex();
                     int packNum = file.getData().getPackNumber();
                     try {
-                        int process = (int) (((float) packIndex - 0.2f) / packNum * 100);
+                        int process = (int) ((packIndex - 0.2f) / packNum * 100);
                         log.info("收到文件包编号为:{},process:{}", packIndex, process);
                         redisService.hset(downloadFileKey, "file_process", process);
                         redisService.hset(downloadFileKey, "file_msg", "文件下载准备中");
@@ -469,7 +469,7 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                             fileMqttClient.publish(cloudFileRequestTopic, jsonString);
                             TimeUnit.MILLISECONDS.sleep(100);
                             //写进度，目前只有云端控制,暂时设置为当前包编号-0.2
-                            int process = (int) (((float) i + 1 - 0.2f) / pageNum * 100);
+                            int process = (int) ((i + 1 - 0.2f) / pageNum * 100);
                             redisService.hset(fileSendAllKey, "file_process", process);
                             redisService.hset(fileSendAllKey, "file_send_status", CommonConstant.ZERO);
                             redisService.hset(fileSendAllKey, "file_send_msg", "文件下发中");
@@ -597,13 +597,13 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                     String jsonString = JSONObject.toJSONString(fileTransmission);
                     fileMqttClient.publish(cloudFileRequestTopic, jsonString);
                     //写进度，目前只有云端控制
-                    int process = (int) (((float) i + 1 - 0.2f) / pageNum * 100);
+                    int process = (int) ((i + 1 - 0.2f) / pageNum * 100);
                     redisService.hset(fileSendAllKey, "file_process", process);
                     redisService.hset(fileSendAllKey, "file_send_status", CommonConstant.ZERO);
                     redisService.hset(fileSendAllKey, "file_send_msg", "文件下发中");
                     log.info("已发送文件数据包编号:{},文件数据包大小:{}", i + 1, bytes.length);
                 }
-                int isEnd = (int) (pageNum - i);
+                int isEnd = pageNum - i;
                 if (isEnd == 1) {
                     FileTransmission endFileTransmission = new FileTransmission();
                     endFileTransmission.setLevel(CommonConstant.Level.FOUR);

@@ -57,7 +57,7 @@ public class FileGlobalExceptionHandler {
         StringBuilder msg = new StringBuilder();
         Set<ConstraintViolation<?>> constraintViolations = ex.getConstraintViolations();
         for (Iterator<ConstraintViolation<?>> it = constraintViolations.iterator(); it.hasNext();) {
-            ConstraintViolation<?> constraintViolation = (ConstraintViolation<?>)it.next();
+            ConstraintViolation<?> constraintViolation = it.next();
             PathImpl pathImpl = (PathImpl)constraintViolation.getPropertyPath();
             pathImpl.getLeafNode().getName();
             String message = constraintViolation.getMessage();

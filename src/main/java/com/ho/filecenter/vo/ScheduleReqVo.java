@@ -77,7 +77,7 @@ public class ScheduleReqVo {
       if (o == this) return true;
       if (!(o instanceof ScheduleReqVo)) return false;
       final ScheduleReqVo other = (ScheduleReqVo) o;
-      if (!other.canEqual((Object) this)) return false;
+      if (!other.canEqual(this)) return false;
       final Object this$stationId = this.getStationId();
       final Object other$stationId = other.getStationId();
       if (this$stationId == null ? other$stationId != null : !this$stationId.equals(other$stationId)) return false;

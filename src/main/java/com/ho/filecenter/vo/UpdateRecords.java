@@ -77,7 +77,7 @@ public class UpdateRecords extends Otaupgrad {
         if (o == this) return true;
         if (!(o instanceof UpdateRecords)) return false;
         final UpdateRecords other = (UpdateRecords) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$updateTime = this.getUpdateTime();
         final Object other$updateTime = other.getUpdateTime();
         if (this$updateTime == null ? other$updateTime != null : !this$updateTime.equals(other$updateTime))

@@ -74,7 +74,7 @@ public class CardAddVo {
         if (o == this) return true;
         if (!(o instanceof CardAddVo)) return false;
         final CardAddVo other = (CardAddVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$card = this.getCard();
         final Object other$card = other.getCard();
         if (this$card == null ? other$card != null : !this$card.equals(other$card)) return false;

@@ -153,7 +153,7 @@ public class CardInfoDate {
         if (o == this) return true;
         if (!(o instanceof CardInfoDate)) return false;
         final CardInfoDate other = (CardInfoDate) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -39,7 +39,7 @@ public class CameraResp extends Camera {
         if (o == this) return true;
         if (!(o instanceof CameraResp)) return false;
         final CameraResp other = (CameraResp) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$groupName = this.getGroupName();
         final Object other$groupName = other.getGroupName();
         if (this$groupName == null ? other$groupName != null : !this$groupName.equals(other$groupName)) return false;
