@@ -723,7 +723,6 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                     dataObject.put("msg", "文件属性读取完成");
                     dataObject.put("device_response", response);
                     Long fileSize = 0L;
-                    JSONObject fileObject = null;
                     for (int i = 0; i < deviceList.size(); i++) {
                         // Each list element must be a JSON object with "size" and "name". Anything
                         // else throws up to messageArrived's catch, and nothing is stored.

@@ -178,8 +178,7 @@ public class AnotherSendFileMqttClient {
      * @return 是否已连接
      */
     public boolean isConnect() {
-        boolean connected = iMqttClient.isConnected();
-        return connected;
+        return iMqttClient.isConnected();
     }
 
 }

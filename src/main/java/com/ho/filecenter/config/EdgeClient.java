@@ -59,7 +59,6 @@ public class EdgeClient {
     options.setUserName(userName);
     options.setPassword(passWord.toCharArray());
     options.setCleanSession(true);
-    options.setAutomaticReconnect(true);
     try {
       if (!iMqttClient.isConnected()) {
         iMqttClient.connect(options);
@@ -98,8 +97,7 @@ public class EdgeClient {
    *
    */
   public boolean isConnect() {
-    boolean connected = iMqttClient.isConnected();
-    return connected;
+    return iMqttClient.isConnected();
   }
 
 

@@ -663,7 +663,6 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                 dataObject.put("msg", "文件属性读取完成");
                 dataObject.put("device_response", response);
                 Long fileSize = 0L;
-                JSONObject fileObject = null;
                 for (int i = 0; i < deviceList.size(); i++) {
                     JSONObject attributeObject = (JSONObject) deviceList.get(i);
                     fileSize = Long.valueOf(attributeObject.get("size").toString());

@@ -144,7 +144,6 @@ public class SendFileMqttClient {
     }
 
     public boolean isConnect() {
-        boolean connected = iMqttClient.isConnected();
-        return connected;
+        return iMqttClient.isConnected();
     }
 }

@@ -543,10 +543,9 @@ public class PowerDetail implements Serializable {
 
     @Override
     public String toString() {
-        // Inserting at index 0 of an empty builder has the same effect as appending. Null fields
-        // print as "null", and BigDecimal values print with their own scale, so 5 and 5.00 look
-        // different.
-        return new StringBuilder().insert(0, "PowerDetail(id=").append(getId()).append(", groupId=").append(getGroupId())
+        // Null fields print as "null", and BigDecimal values print with their own scale, so 5 and
+        // 5.00 look different.
+        return new StringBuilder().append("PowerDetail(id=").append(getId()).append(", groupId=").append(getGroupId())
                 .append(", powerEndF=").append(getPowerEndF()).append(", pid=").append(getPid())
                 .append(", MeterPoint=").append(getMeterPoint()).append(", tno=").append(getTno())
                 .append(", multiFactor=").append(getMultiFactor()).append(", powerStartJ=").append(getPowerStartJ())

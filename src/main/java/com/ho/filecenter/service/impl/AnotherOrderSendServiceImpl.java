@@ -74,8 +74,7 @@ public class AnotherOrderSendServiceImpl implements AnotherOrderSendService {
         List<OrderIssuedVO> list = vo.getList();
         String orderUsingKey = new StringBuilder().append(list.get(0).getStationId()).append(":").append("order_using").toString();
 
-        List<Object> dataList = null;
-        dataList = new ArrayList<>();
+        List<Object> dataList = new ArrayList<>();
         JSONObject dataObject = new JSONObject();
         String redisKey = null;
         for (OrderIssuedVO orderIssuedVO : list) {
