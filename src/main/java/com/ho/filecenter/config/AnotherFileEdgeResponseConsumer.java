@@ -483,11 +483,11 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                                 log.error(e.getMessage());
                                 throw e;
                             }
-                            String hexStr = Base64.encode(bytes);
+                            String base64Pack = Base64.encode(bytes);
                             //设置包数量
                             filePack.setPackNumber(pageNum);
                             //设置base数据包
-                            filePack.setPack(hexStr);
+                            filePack.setPack(base64Pack);
                             //设置包编号
                             filePack.setPackIndex(current + 1);
                             //设置单包大小
@@ -546,11 +546,11 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                             log.error(e.getMessage());
                             throw e;
                         }
-                        String hexStr = Base64.encode(bytes);
+                        String base64Pack = Base64.encode(bytes);
                         //设置包数量
                         filePack.setPackNumber(pageNum);
                         //设置数据包
-                        filePack.setPack(hexStr);
+                        filePack.setPack(base64Pack);
                         //设置包编号
                         filePack.setPackIndex(pageIndex);
                         //设置单包大小
@@ -635,11 +635,11 @@ public class AnotherFileEdgeResponseConsumer implements MqttCallback {
                         log.error(e.getMessage());
                         throw e;
                     }
-                    String hexStr = Base64.encode(bytes);
+                    String base64Pack = Base64.encode(bytes);
                     //设置包数量
                     filePack.setPackNumber(pageNum);
                     //设置base数据包
-                    filePack.setPack(hexStr);
+                    filePack.setPack(base64Pack);
                     //设置包编号
                     filePack.setPackIndex(current + 1);
                     //设置单包大小

@@ -124,10 +124,10 @@ public class CurveResponseConsumer implements MqttCallback {
             // both keys unchanged.
             if (CommonConstant.ONE.equals(state)) {
                 //设置key，过2分钟自动过期
-                extracted(state, redisKey, orderUsingKey);
+                saveDeviceState(state, redisKey, orderUsingKey);
             } else if (CommonConstant.TWO.equals(state)) {
                 //设置key，过2分钟自动过期
-                extracted(state, redisKey, orderUsingKey);
+                saveDeviceState(state, redisKey, orderUsingKey);
             }
 
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public class CurveResponseConsumer implements MqttCallback {
      * Writes is_end into the hash curve:stationId:deviceId and lets it expire after 2 minutes. It
      * then deletes curve:stationId:order_using so the station is no longer marked as occupied.
      */
-    private void extracted(Integer state, String redisKey, String orderUsingKey) {
+    private void saveDeviceState(Integer state, String redisKey, String orderUsingKey) {
         JSONObject dataObject = new JSONObject();
         dataObject.put("is_end", state);
         redisService.hmset(redisKey, dataObject);

@@ -124,10 +124,10 @@ public class DispatchResponseConsumer implements MqttCallback {
             // both keys unchanged.
             if (CommonConstant.ONE.equals(state)) {
                 //设置key，过2分钟自动过期
-                extracted(state, redisKey, orderUsingKey);
+                saveDeviceState(state, redisKey, orderUsingKey);
             } else if (CommonConstant.TWO.equals(state)) {
                 //设置key，过2分钟自动过期
-                extracted(state, redisKey, orderUsingKey);
+                saveDeviceState(state, redisKey, orderUsingKey);
             }
 
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public class DispatchResponseConsumer implements MqttCallback {
      * Stores is_end in the hash dispatch:stationId:deviceId with a 2-minute expiry. It then
      * deletes dispatch:stationId:order_using to clear the station's occupied state.
      */
-    private void extracted(Integer state, String redisKey, String orderUsingKey) {
+    private void saveDeviceState(Integer state, String redisKey, String orderUsingKey) {
         JSONObject dataObject = new JSONObject();
         dataObject.put("is_end", state);
         redisService.hmset(redisKey, dataObject);

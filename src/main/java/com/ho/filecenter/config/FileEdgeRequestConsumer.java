@@ -75,11 +75,11 @@ public class FileEdgeRequestConsumer implements MqttCallback {
             log.error(e.getMessage());
         }
         String readKey = null;
-        String cloudFileResponseTopicTempTopic = null;
+        String cloudFileResponseTopic = null;
         try {
             String[] split = topic.split("\\/");
             String cloudFileResponseTopicTemp = cloudFileResponse.replaceFirst("\\+", split[0]);
-            cloudFileResponseTopicTempTopic = cloudFileResponseTopicTemp.replaceFirst("\\+", split[2]);
+            cloudFileResponseTopic = cloudFileResponseTopicTemp.replaceFirst("\\+", split[2]);
             // 该节点的唯一标示 终端名称
             String value = split[2] + "_" + fileTransfer.getDirectory();
             // 读文件请求key
@@ -113,8 +113,8 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                 fileTransmission.setFile(fileTransfer);
                 // 将数据序列化为json字符串
                 String msg = JSONObject.toJSONString(fileTransmission);
-                fileMqttClient.publish(cloudFileResponseTopicTempTopic, msg);
-                log.info("云端允许读文件消息,topic:{}", cloudFileResponseTopicTempTopic);
+                fileMqttClient.publish(cloudFileResponseTopic, msg);
+                log.info("云端允许读文件消息,topic:{}", cloudFileResponseTopic);
             }
 
         } catch (Exception e) {
@@ -144,16 +144,16 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                                 throw e;
                             }
                             // 文件包
-                            String hexStr = Base64.encode(bytes);
+                            String base64Pack = Base64.encode(bytes);
                             filePack.setPackNumber(pageNum);
-                            filePack.setPack(hexStr);
+                            filePack.setPack(base64Pack);
                             // 文件包编号
                             filePack.setPackIndex(count);
                             filePack.setPackSize(bytes.length);
                             fileTransfer.setData(filePack);
                             fileTransfer.setResponse(FileConstant.MQTT_FILE_RESPONSE.ALLOW);
                             String jsonString = JSONObject.toJSONString(fileTransmission);
-                            fileMqttClient.publish(cloudFileResponseTopicTempTopic, jsonString);
+                            fileMqttClient.publish(cloudFileResponseTopic, jsonString);
                             log.info("文件数据包编号为:{},文件大小:{}", count, bytes.length);
                             log.info("云端已发送文件数据包消息,topic:{}", topic);
                         }
@@ -172,7 +172,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                         endFileTransmission.setFile(fileTransfer);
                         // 文件发送结束返回json
                         String endJson = JSONObject.toJSONString(endFileTransmission);
-                        fileMqttClient.publish(cloudFileResponseTopicTempTopic, endJson);
+                        fileMqttClient.publish(cloudFileResponseTopic, endJson);
                         log.info("云端已发送文件完成,topic:{}", topic);
                     }
 
@@ -192,9 +192,9 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                             log.error(e.getMessage());
                             throw e;
                         }
-                        String hexStr = Base64.encode(bytes);
+                        String base64Pack = Base64.encode(bytes);
                         filePack.setPackNumber(pageNum);
-                        filePack.setPack(hexStr);
+                        filePack.setPack(base64Pack);
                         filePack.setPackSize(bytes.length);
                         // 文件包编号
                         filePack.setPackIndex(pageIndex);
@@ -203,7 +203,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                         fileTransmission.setFile(fileTransfer);
                         String jsonString = JSONObject.toJSONString(fileTransmission);
                         // 发送指定文件包
-                        fileMqttClient.publish(cloudFileResponseTopicTempTopic, jsonString);
+                        fileMqttClient.publish(cloudFileResponseTopic, jsonString);
                         log.info("补充文件数据包编号:{},文件包大小", pageIndex, bytes.length);
                         log.info("云端已发送文件数据包消息,topic:{}", topic);
                     }
@@ -222,7 +222,7 @@ public class FileEdgeRequestConsumer implements MqttCallback {
                     endFileTransmission.setFile(fileTransfer);
                     // 文件发送结束返回json
                     String endJson = JSONObject.toJSONString(endFileTransmission);
-                    fileMqttClient.publish(cloudFileResponseTopicTempTopic, endJson);
+                    fileMqttClient.publish(cloudFileResponseTopic, endJson);
                     log.info("云端已发送文件完成,topic:{},msg:{}", topic, endJson);
                 }
             }

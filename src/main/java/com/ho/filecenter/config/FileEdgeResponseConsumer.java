@@ -457,9 +457,9 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                                 log.error(e.getMessage());
                                 throw e;
                             }
-                            String hexStr = Base64.encode(bytes);
+                            String base64Pack = Base64.encode(bytes);
                             filePack.setPackNumber(pageNum);
-                            filePack.setPack(hexStr);
+                            filePack.setPack(base64Pack);
                             filePack.setPackIndex(i + 1);
                             filePack.setPackSize(bytes.length);
                             file.setData(filePack);
@@ -506,9 +506,9 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                             log.error(e.getMessage());
                             throw e;
                         }
-                        String hexStr = Base64.encode(bytes);
+                        String base64Pack = Base64.encode(bytes);
                         filePack.setPackNumber(pageNum);
-                        filePack.setPack(hexStr);
+                        filePack.setPack(base64Pack);
                         filePack.setPackIndex(i);
                         filePack.setPackSize(bytes.length);
                         file.setData(filePack);
@@ -585,9 +585,9 @@ public class FileEdgeResponseConsumer implements MqttCallback {
                         log.error(e.getMessage());
                         throw e;
                     }
-                    String hexStr = Base64.encode(bytes);
+                    String base64Pack = Base64.encode(bytes);
                     filePack.setPackNumber(pageNum);
-                    filePack.setPack(hexStr);
+                    filePack.setPack(base64Pack);
                     filePack.setPackIndex(i + 1);
                     filePack.setPackSize(bytes.length);
                     file.setData(filePack);
